@@ -106,6 +106,6 @@ public class MainActivity extends AppCompatActivity {
             form = EmployeerFeedbackForm.class;
         }
         finish();
-        startActivity(new Intent(MainActivity.this, form));
+        startActivity(new Intent(this, form));
     }
 }
