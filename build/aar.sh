@@ -13,9 +13,9 @@ for aar in "$target"/aars/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes"
     done
-    package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)
     [ -d "$dir/res" ] || continue
     res+=(-S "$dir/res")
+    package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)
     # androidx.core's R is the first commit's src/main/java/androidx/core/R.java.
     [ "$package" = androidx.core ] || packages+=("$package")
 done
