@@ -109,9 +109,9 @@ public class EmployeerFeedbackForm extends AppCompatActivity {
                 // setValue replaces any earlier submission from the same uid.
                 String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
                 FeedbackData finalfb = new FeedbackData(f1,f2,f3,f4,f5,f6,f7,f8,f9,f10,f11,f12,f13,f14,feedback);
-                // Passing the activity scopes the listener to it, so the callback is dropped if
-                // the activity stops before the write completes.
-                dbfeedback.child("Employee").child(uid).setValue(finalfb).addOnCompleteListener(this, new OnCompleteListener<Void>() {
+                // Submit stays disabled while the write runs, so a second tap cannot write again.
+                b.setEnabled(false);
+                dbfeedback.child("Employee").child(uid).setValue(finalfb).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if(task.isSuccessful()){
@@ -123,6 +123,7 @@ public class EmployeerFeedbackForm extends AppCompatActivity {
                         }else{
                             // On failure the form keeps its entries and can be submitted again.
                             Toast.makeText(EmployeerFeedbackForm.this, "Failed", Toast.LENGTH_LONG).show();
+                            b.setEnabled(checkBox.isChecked());
                         }
                     }
                 });

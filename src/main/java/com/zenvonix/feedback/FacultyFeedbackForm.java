@@ -108,9 +108,10 @@ public class FacultyFeedbackForm extends AppCompatActivity {
             String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
             // The faculty form has only 13 questions, so the 14th answer stays empty
             FeedbackData finalfb = new FeedbackData(f1,f2,f3,f4,f5,f6,f7,f8,f9,f10,f11,f12,f13,null,feedback);
-            // The activity-scoped listener is removed if the activity stops before the write
-            // finishes.
-            dbfeedback.child("Faculty").child(uid).setValue(finalfb).addOnCompleteListener(this, new OnCompleteListener<Void>() {
+            // The listener is not tied to the activity, so it still runs if the activity stops
+            // before the write finishes.
+            b.setEnabled(false);
+            dbfeedback.child("Faculty").child(uid).setValue(finalfb).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if(task.isSuccessful()){
@@ -123,6 +124,7 @@ public class FacultyFeedbackForm extends AppCompatActivity {
                         // After a failed write the form keeps its entries, so the user can
                         // resubmit.
                         Toast.makeText(FacultyFeedbackForm.this, "Failed", Toast.LENGTH_LONG).show();
+                        b.setEnabled(checkBox.isChecked());
                     }
                 }
             });

@@ -199,10 +199,10 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
 
                 // The password is trimmed like the other fields, so surrounding spaces are not
                 // part of the registered password. Only emptiness is checked here. Other
-                // rejections come back as a failed task. The listener is tied to this activity, so
-                // it is dropped if the activity stops before the task completes.
+                // rejections come back as a failed task. The listener is not tied to this activity,
+                // so the user record is stored even if the activity stops before the task completes.
                 mAuth.createUserWithEmailAndPassword(email,password).
-                        addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+                        addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if(task.isSuccessful())
@@ -219,7 +219,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
                                 // employer address, role. Slots of other roles are null. setValue
                                 // replaces anything already stored at this uid.
                                 User user1=new User(name,phone,email,sroll,sdept,null,null,null,null,null,null,varifystatus);
-                                dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(RegistrationForm.this, new OnCompleteListener<Void>() {
+                                dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
                                         // Hidden before branching, so the bar is cleared whether
@@ -296,7 +296,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
             else {
 
                 mAuth.createUserWithEmailAndPassword(email, password).
-                        addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+                        addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
@@ -306,7 +306,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
                                     // Only the faculty year and department slots are filled. All
                                     // student, alumni and employer slots are null.
                                     User user1 = new User(name, phone, email, null, null, fyear, fdept, null, null, null, null,varifystatus);
-                                    dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(RegistrationForm.this, new OnCompleteListener<Void>() {
+                                    dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                             progressBar.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
             }
             else {
                 mAuth.createUserWithEmailAndPassword(email, password).
-                        addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+                        addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
@@ -390,7 +390,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
                                     // Only the three alumni slots are filled. The student, faculty
                                     // and employer slots are null.
                                     User user1 = new User(name, phone, email, null, null, null, null, aroll, ayear, adept,null,varifystatus);
-                                    dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(RegistrationForm.this, new OnCompleteListener<Void>() {
+                                    dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                             progressBar.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
             }
             else {
                 mAuth.createUserWithEmailAndPassword(email, password).
-                        addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+                        addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
@@ -460,7 +460,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
                                     // Only the employer address slot is filled. All student,
                                     // faculty and alumni slots are null.
                                     User user1 = new User(name, phone, email, null, null, null, null, null, null, null,eadd,varifystatus);
-                                    dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(RegistrationForm.this, new OnCompleteListener<Void>() {
+                                    dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                             progressBar.setVisibility(View.GONE);

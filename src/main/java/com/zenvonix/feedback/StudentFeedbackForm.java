@@ -120,7 +120,8 @@ public class StudentFeedbackForm extends AppCompatActivity {
             FeedbackData finalfb = new FeedbackData(f1,f2,f3,f4,f5,f6,f7,f8,f9,f10,f11,f12,f13,f14,feedback);
             // setValue overwrites the node, so a second submission by the same uid replaces the
             // first rather than adding another.
-            dbfeedback.child("Student").child(uid).setValue(finalfb).addOnCompleteListener(this,new OnCompleteListener<Void>() {
+            b.setEnabled(false);
+            dbfeedback.child("Student").child(uid).setValue(finalfb).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if(task.isSuccessful())
@@ -133,6 +134,7 @@ public class StudentFeedbackForm extends AppCompatActivity {
                     else
                     {
                         Toast.makeText(StudentFeedbackForm.this, "Failed", Toast.LENGTH_LONG).show();
+                        b.setEnabled(checkBox.isChecked());
                     }
 
                 }

@@ -2,6 +2,7 @@ package com.zenvonix.feedback;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -55,7 +57,11 @@ public class RegistrationFormTest {
     }
 
     static RegistrationForm open(int position) {
-        RegistrationForm registration = Robolectric.buildActivity(RegistrationForm.class).setup().get();
+        return open(Robolectric.buildActivity(RegistrationForm.class).setup(), position);
+    }
+
+    static RegistrationForm open(ActivityController<RegistrationForm> controller, int position) {
+        RegistrationForm registration = controller.get();
         ((Spinner) registration.findViewById(R.id.spin)).setSelection(position);
         shadowOf(getMainLooper()).idle();
         return registration;
@@ -68,6 +74,13 @@ public class RegistrationFormTest {
     /** Registers a new account of the role at this spinner position, every role field filled with its id's name. */
     static RegistrationForm register(int position, String email, String password) {
         RegistrationForm registration = open(position);
+        fill(registration, email, password);
+        registration.findViewById(R.id.register).performClick();
+        shadowOf(getMainLooper()).idle();
+        return registration;
+    }
+
+    static void fill(RegistrationForm registration, String email, String password) {
         type(registration, R.id.nt, "Asha");
         type(registration, R.id.ph, "9876543210");
         type(registration, R.id.email, email);
@@ -75,9 +88,6 @@ public class RegistrationFormTest {
         for (int id : ROLE_FIELDS) {
             type(registration, id, registration.getResources().getResourceEntryName(id));
         }
-        registration.findViewById(R.id.register).performClick();
-        shadowOf(getMainLooper()).idle();
-        return registration;
     }
 
     static String newEmail() {
@@ -96,6 +106,21 @@ public class RegistrationFormTest {
         User user = FirebaseDatabase.getInstance().getReference("User details").child(uid).get().getResult().getValue(User.class);
         assertEquals(Arrays.asList("Asha", "9876543210", email, type), Arrays.asList(user.name1, user.phone, user.email, user.type));
         assertEquals(roleValues, Arrays.asList(user.sroll, user.sdept, user.fyear, user.fdept, user.aroll, user.ayear, user.adept, user.eadd));
+    }
+
+    @Test
+    public void leavingWhileTheAccountIsCreatedStillStoresTheUserAndOpensTheForm() {
+        ActivityController<RegistrationForm> controller = Robolectric.buildActivity(RegistrationForm.class).setup();
+        RegistrationForm registration = open(controller, position);
+        fill(registration, newEmail(), "secret");
+        registration.findViewById(R.id.register).performClick();
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idle();
+
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertNotNull(FirebaseDatabase.getInstance().getReference("User details").child(uid).get().getResult().getValue(User.class));
+        assertEquals(View.GONE, registration.findViewById(R.id.progress).getVisibility());
+        assertEquals(form.getName(), shadowOf(registration).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
