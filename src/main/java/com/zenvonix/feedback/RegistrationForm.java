@@ -53,8 +53,8 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
         tfyear = findViewById(R.id.tfyear);
         tfdept = findViewById(R.id.tfdept);
         taroll = findViewById(R.id.taroll);
-        tayear = findViewById(R.id.tadept);
-        tadept = findViewById(R.id.tayear);
+        tayear = findViewById(R.id.tayear);
+        tadept = findViewById(R.id.tadept);
         teadd = findViewById(R.id.teadd);
         progressBar= findViewById(R.id.progress);
         // The bar stays hidden until a role branch of onClick starts. Every exit path of that
