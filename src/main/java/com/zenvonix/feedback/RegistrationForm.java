@@ -35,7 +35,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
     TextView tv;
     TextInputLayout tsroll, tsdept, tfyear, tfdept, taroll, tayear, tadept, teadd;
     FirebaseAuth auth;
-    DatabaseReference dbfeedback;
+    DatabaseReference dbusers;
     MaterialButton register;
     private FirebaseAuth mAuth;
     public TextInputEditText etn,etpwd,etph,etm,sroll1,sdept1,fyear1,fdept1,aroll1,ayear1,adept1,eadd1;
@@ -76,7 +76,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
         adept1=findViewById(R.id.adept);
         eadd1=findViewById(R.id.eadd);
 
-        // Entry order in association_array must match the positions in onItemSelected and the life
+        // Entry order in association_array must match the positions in onItemSelected and the role
         // checks in onClick. Reordering the array changes which fields show and which role string
         // is stored.
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.association_array, android.R.layout.simple_spinner_item);
@@ -153,11 +153,11 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
         String ayear = ayear1.getText().toString().trim();
         String adept = adept1.getText().toString().trim();
         String eadd=eadd1.getText().toString().trim();
-        int life = spinner.getSelectedItemPosition();
+        int role = spinner.getSelectedItemPosition();
         // Fields are checked in a fixed order: name, phone, email, password, then the role's own
         // fields. Only the first empty one gets an error and focus, so the user sees one error per
         // tap. Values are trimmed first, so whitespace-only input counts as empty.
-        if(life==1){
+        if(role==1){
             progressBar.setVisibility(View.VISIBLE);
             if(name.isEmpty()){
                 progressBar.setVisibility(View.GONE);
@@ -211,15 +211,15 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
                                     // Auth signs in the new account. The current user is therefore
                                     // the one just created, and its uid keys the record.
                                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                                    dbfeedback= FirebaseDatabase.getInstance().getReference("User details");
-                                    String varifystatus="student";
+                                    dbusers= FirebaseDatabase.getInstance().getReference("User details");
+                                    String type="student";
                                 // Argument order as used at all four call sites: name, phone,
                                 // email, student roll, student department, faculty year, faculty
                                 // department, alumni roll, alumni year, alumni department,
                                 // employer address, role. Slots of other roles are null. setValue
                                 // replaces anything already stored at this uid.
-                                User user1=new User(name,phone,email,sroll,sdept,null,null,null,null,null,null,varifystatus);
-                                dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                User user1=new User(name,phone,email,sroll,sdept,null,null,null,null,null,null,type);
+                                dbusers.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
                                         // Hidden before branching, so the bar is cleared whether
@@ -255,7 +255,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
 
             }
         }
-        else if(life==2){
+        else if(role==2){
             progressBar.setVisibility(View.VISIBLE);
             if(name.isEmpty()){
                 progressBar.setVisibility(View.GONE);
@@ -300,13 +300,13 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
-                                     dbfeedback = FirebaseDatabase.getInstance().getReference("User details");
+                                     dbusers = FirebaseDatabase.getInstance().getReference("User details");
                                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                                    String varifystatus = "faculty";
+                                    String type = "faculty";
                                     // Only the faculty year and department slots are filled. All
                                     // student, alumni and employer slots are null.
-                                    User user1 = new User(name, phone, email, null, null, fyear, fdept, null, null, null, null,varifystatus);
-                                    dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    User user1 = new User(name, phone, email, null, null, fyear, fdept, null, null, null, null,type);
+                                    dbusers.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                             progressBar.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
 
             }
         }
-        else if(life==3){
+        else if(role==3){
             // Alumni: roll number, year and department are all required, in that order.
             progressBar.setVisibility(View.VISIBLE);
             if(name.isEmpty()){
@@ -385,12 +385,12 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
                                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                                    dbfeedback = FirebaseDatabase.getInstance().getReference("User details");
-                                    String varifystatus="alumni";
+                                    dbusers = FirebaseDatabase.getInstance().getReference("User details");
+                                    String type="alumni";
                                     // Only the three alumni slots are filled. The student, faculty
                                     // and employer slots are null.
-                                    User user1 = new User(name, phone, email, null, null, null, null, aroll, ayear, adept,null,varifystatus);
-                                    dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    User user1 = new User(name, phone, email, null, null, null, null, aroll, ayear, adept,null,type);
+                                    dbusers.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                             progressBar.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
                         });
             }
         }
-        else if(life==4){
+        else if(role==4){
             // Employee: only the company address is required beyond the common fields.
             progressBar.setVisibility(View.VISIBLE);
             if(name.isEmpty()){
@@ -455,12 +455,12 @@ public class RegistrationForm extends AppCompatActivity implements AdapterView.O
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
                                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                                    dbfeedback = FirebaseDatabase.getInstance().getReference("User details");
-                                    String varifystatus="employee";
+                                    dbusers = FirebaseDatabase.getInstance().getReference("User details");
+                                    String type="employee";
                                     // Only the employer address slot is filled. All student,
                                     // faculty and alumni slots are null.
-                                    User user1 = new User(name, phone, email, null, null, null, null, null, null, null,eadd,varifystatus);
-                                    dbfeedback.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    User user1 = new User(name, phone, email, null, null, null, null, null, null, null,eadd,type);
+                                    dbusers.child(user.getUid()).setValue(user1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                             progressBar.setVisibility(View.GONE);
